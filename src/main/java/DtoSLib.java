@@ -453,7 +453,6 @@ public class DtoSLib {
 	 * @return the pixel array
 	 */
 	public static int [] getRGBPixels(Graphics g,int x,int y,int w,int h,int []pbuff,int pos){
-		Rgb []pixel = null;
 		// Pixels are stored row-major with stride w, starting at pos. When pbuff is null, the
 		// shared tmp is returned.
 		int pixels[] = pbuff ==null ?tmp:pbuff;
@@ -753,7 +752,7 @@ public static ModelInst[] getModelInst(Model[] models){
 
 
 	for(int i = 0;i < len;i ++){
-		inst[i] = new ModelInst(max_bone);
+		inst[i] = new ModelInst((byte)max_bone);
 	}
 
 	return inst;

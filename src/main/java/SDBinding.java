@@ -115,7 +115,13 @@ public class SDBinding{
      */
     public InputStream readStream( String name)
     {
-        return null;
+        // ファイルがなければ null
+        sc = new StorageConnection(getAppliDataDirectry() + name);
+        try{
+            return fileInputStream_ = sc.openInputStream();
+        }catch(IOException e){
+            return null;
+        }
     }
 
     /**
@@ -138,6 +144,10 @@ public class SDBinding{
      * @param      args 書き込む情報の byte配列
      */
     public void write( String name, byte[] args)throws Exception{
+        sc = new StorageConnection(getAppliDataDirectry() + name);
+        fileOutputStream_ = sc.openOutputStream();
+        fileOutputStream_.write(args);
+        closeStream();
     }
 
     /**
@@ -221,7 +231,7 @@ public class SDBinding{
      * @return     空き容量
      */
     public long getFreeSize(){
-        return 0;
+        return StorageConnection.folder().getUsableSpace();
     }
 
     /**
@@ -231,7 +241,8 @@ public class SDBinding{
      * @param      filename  ファイル名
      */
     public long getLastModified( String filename){
-        return 0;
+        // ファイルがなければ 0
+        return new StorageConnection(getAppliDataDirectry() + filename).getFile().lastModified();
     }
 
     /**
@@ -240,7 +251,7 @@ public class SDBinding{
      * @return     ファイル存在有無
      */
     public boolean isAccessible() {
-        return false;
+        return StorageConnection.folder().isDirectory();
     }
     
     /**

@@ -7,6 +7,7 @@ public class KSGSystem {
 		Matrix44.SystemInit();
 		Vector3.SystemInit();
 		KSGBase.Init();
+		TriFunc.Init(4096);
 	}
 
 	public static void BeginRender()
