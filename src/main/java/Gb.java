@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Image;
 
 import ksg.Camera;
 import ksg.KSGBase;
-import ksg.Vector3;
 
 /**
  * 共通処理: 描画、ダイアログ、ウエイト画面、ベクトル計算、セーブ、テキストテーブル。
@@ -494,8 +493,8 @@ public class Gb {
 	}
 
 	/**
-	 * 読み込みの前にキー入力スレッドは止められている。Main.isDrawSkip で次のフレームに
-	 * Util がキー状態を消してスレッドを再開する。
+	 * Game と Menu は読み込みの前にキー入力スレッドを止める。Main.isDrawSkip で、次のフレームに
+	 * Util がキー状態を消してスレッドを再開する(動いていればそのまま)。
 	 */
 	public static void stopWaitScreen() {
 		isWait = false;
@@ -548,17 +547,15 @@ public class Gb {
 	//========================================================================
 	// ベクトル
 	public static void setVec(Vector v, float x, float y, float z) {
-		v.x = x;
-		v.y = y;
-		v.z = z;
+		v.Set(x, y, z);
 	}
 
 	public static void setZeroVec(Vector v) {
-		setVec(v, 0, 0, 0);
+		v.Zero();
 	}
 
 	public static void copyVec(Vector dst, Vector src) {
-		setVec(dst, src.x, src.y, src.z);
+		dst.Set(src);
 	}
 
 	public static void addVec2D(Vector dst, Vector a, Vector b) {
@@ -572,11 +569,11 @@ public class Gb {
 	}
 
 	public static void addVec3D(Vector dst, Vector a, Vector b) {
-		setVec(dst, a.x + b.x, a.y + b.y, a.z + b.z);
+		dst.Add(a, b);
 	}
 
 	public static void subVec3D(Vector dst, Vector a, Vector b) {
-		setVec(dst, a.x - b.x, a.y - b.y, a.z - b.z);
+		dst.Sub(a, b);
 	}
 
 	/** (x,z) の長さを len にする。負の len は逆向き、零ベクトルはそのまま */
@@ -588,9 +585,8 @@ public class Gb {
 	}
 
 	public static void normalize3D(Vector v, int len) {
-		float l = getLength3D(v);
-		if (l == 0) return;
-		setVec(v, v.x * len / l, v.y * len / l, v.z * len / l);
+		float l = v.Length();
+		if (l != 0) v.Scale(len / l);
 	}
 
 	public static float getLength2D(Vector v) {
@@ -598,7 +594,7 @@ public class Gb {
 	}
 
 	public static float getLength3D(Vector v) {
-		return (float) Math.sqrt(v.x * v.x + v.y * v.y + v.z * v.z);
+		return v.Length();
 	}
 
 	public static float getDist2D(Vector a, Vector b) {
@@ -624,15 +620,11 @@ public class Gb {
 		dst.z = (a.z + b.z) / 2;
 	}
 
-	private static final Vector3 tmpV = new Vector3();
-
 	/** Y 軸回りに ang 回す(Transform.rotate(0,1,0,…) と同じ向き)。m は作業用 */
 	public static void revVecY(Transform m, Vector v, float ang) {
 		m.setIdentity();
 		m.rotate(0, 1, 0, ang * 360 / 4096);
-		tmpV.Set(v.x, v.y, v.z);
-		m.Apply33(tmpV);
-		setVec(v, tmpV.x, tmpV.y, tmpV.z);
+		m.Apply33(v);
 	}
 
 	private static float ang4096(double y, double x) {
@@ -656,12 +648,12 @@ public class Gb {
 
 	/** ワールド座標 → 画面の px(w2v はビュー行列、画角 43°、SetProjectionData の大きさ) */
 	public static void To2DTransForm(Vector dst, Vector src, Transform w2v) {
-		tmpV.Set(src.x, src.y, src.z);
-		w2v.Apply34(tmpV);
-		float d = -tmpV.z;
+		dst.Set(src);
+		w2v.Apply34(dst);
+		float d = -dst.z;
 		if (d < 0.001f) d = 0.001f;
 		float s = prjH / 2.0f / (float) Math.tan(Math.toRadians(PRJ_FOV / 2));
-		setVec(dst, prjW / 2.0f + tmpV.x * s / d, prjH / 2.0f - tmpV.y * s / d, d);
+		dst.Set(prjW / 2.0f + dst.x * s / d, prjH / 2.0f - dst.y * s / d, d);
 	}
 
 	public static void copyMtx(Transform dst, Transform src) {

@@ -2237,8 +2237,8 @@ public class Menu{
             {
                 try
                 {
-                    // The stream is opened only to estimate the download size. If it could not be
-                    // opened, the size counts as 0 and the entry is still marked done.
+                    // The size of the item read (readJarStream stored it on the card). If it could
+                    // not be read, the size counts as 0 and the entry is still marked done.
                     newdata = in.available();
                 } catch (IOException e)
                 {

@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-
 import java.lang.reflect.Proxy;
 
 import ksg.KSGSystem;
@@ -11,6 +10,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 import org.microemu.util.MemoryRecordStoreManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -25,11 +25,20 @@ class GbTest {
 		Snd.init(null);
 		// The phone's record store, kept in memory, so ScratchPad.update and initread work.
 		if (MIDletBridge.getMicroEmulator() == null) {
+			ownStore = true;
 			MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
 			MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(GbTest.class.getClassLoader(),
 					new Class<?>[] { MicroEmulator.class },
 					(p, m, a) -> m.getName().equals("getRecordStoreManager") ? rms : null));
 		}
+	}
+
+	static boolean ownStore;
+
+	@AfterAll
+	static void stop() {
+		if (ownStore)
+			MIDletBridge.setMicroEmulator(null);
 	}
 
 	/** Keys pressed since the last frame, as Util's key thread leaves them. */
