@@ -15,6 +15,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -38,9 +41,17 @@ import com.sun.net.httpserver.HttpServer;
  *   are the name ids listed in "charalist", busyou ids the name ids whose own archive is there.
  *   Item dates are the files' modification times as yyyyMMddHHmmss numbers in the default time
  *   zone, as Communication.ms2yyyyMMddhhmmss makes them.
- * - sd_download_list: all areas and stage items in list 0 (which battle uses which data is in
- *   no data file), lists 1-13 empty; list 12 gives the size and version of the chara and busyou
- *   items. A list's version is the day (since 2000-01-01) of its newest file.
+ * - sd_download_list: the 14 lists of Menu.title, in that order: 12 battles, "武将データ" (12),
+ *   "その他" (13). A battle's list holds the areas its stage uses and its scenarios' stage items.
+ *   The game reads one stage archive, "stage.osd", whichever battle is played, so every battle
+ *   uses the areas its base table (stg.wb) names, with their original-mode copies (gid + 200,
+ *   which the game loads in sel_mode 3). A scenario belongs to the battle the game's opening
+ *   sets for it (Menu.sel_stage_no 3 for scenario 8, 4 for 13). List 12 sends no ids (the client
+ *   takes the chara and busyou ids from get_all_version_s) but gives their size and version;
+ *   list 13 holds the area and stage items no battle uses. A list's version is the day (since
+ *   2000-01-01) of its newest file. The client goes through the lists one a step and reads entry
+ *   0 of each list it enters, so a reply in which an empty list comes before a non-empty one
+ *   (list 12 counting its chara and busyou items) is not sent: the answer is then "NG  ".
  * - get_chara_list_s: the records of "charalist". get_stage_list_s: one record per "op_N.osd"
  *   (stage index = its place in order, scenario N, its name.png and open0.jpg).
  * - get_ranking_list: those stages and characters. save_ranking2 / get_ranking2: the scores
@@ -116,8 +127,7 @@ public class GameServer {
 	boolean answer(String sid, Map<String, String> p, byte[] body, String caller, DataOutputStream o) throws IOException {
 		switch (sid) {
 		case "sd_download_list":
-			downloadList(o);
-			return true;
+			return downloadList(o);
 		case "get_all_version_s":
 			for (int i = 0; p.containsKey("sid" + i); i++) {
 				String name = p.get("sid" + i);
@@ -188,7 +198,7 @@ public class GameServer {
 
 	/** The items of one kind ("area", "pl", "bs", "stg"), by id, in id order. */
 	Map<Integer, File> items(String kind) throws IOException {
-		Map<Integer, File> m = new java.util.TreeMap<>();
+		Map<Integer, File> m = new TreeMap<>();
 		String[] names = data.list();
 		if (names == null) return m;
 		switch (kind) {
@@ -251,15 +261,54 @@ public class GameServer {
 
 	// ---- sd_download_list (little-endian) ----
 
-	void downloadList(DataOutputStream o) throws IOException {
+	/** Menu.title: 12 battles, then "武将データ" and "その他". */
+	static final int BATTLES = 12, CHARA_LIST = 12, OTHER_LIST = 13;
+	/** Mode 3 (original) reads area gid + 200 (Game: area_get += 200). */
+	static final int ORIGINAL_AREA = 200;
+	/** Scenario to battle, as the game's opening (Game.Dr_Opening) sets Menu.sel_stage_no for it. */
+	static final Map<Integer, Integer> SCENARIO_BATTLE = Map.of(8, 3, 13, 4);
+
+	/** false (answer "NG  ") when the lists can't be gone through by the client. */
+	boolean downloadList(DataOutputStream o) throws IOException {
 		Map<Integer, File> area = items("area"), stg = items("stg");
+		List<Map<Integer, File>> areas = new ArrayList<>(), stages = new ArrayList<>();
+		for (int i = 0; i < LISTS; i++) {
+			areas.add(new TreeMap<>());
+			stages.add(new TreeMap<>());
+		}
+		Set<Integer> used = stageAreas();
+		for (Map.Entry<Integer, File> e : area.entrySet()) {
+			int g = e.getKey();
+			boolean battle = used.contains(g) || g >= ORIGINAL_AREA && used.contains(g - ORIGINAL_AREA);
+			for (int i = 0; i < BATTLES && battle; i++) areas.get(i).put(g, e.getValue());
+			if (!battle) areas.get(OTHER_LIST).put(g, e.getValue());
+		}
+		for (Map.Entry<Integer, File> e : stg.entrySet()) {
+			Integer b = SCENARIO_BATTLE.get(e.getKey());
+			stages.get(b != null ? b : OTHER_LIST).put(e.getKey(), e.getValue());
+		}
 		List<File> pb = new ArrayList<>(items("pl").values());
 		pb.addAll(items("bs").values());
+
+		// The client moves on one list a step and then reads entry 0 of the list it entered,
+		// until it has done as many entries as all lists hold; an empty list before the last
+		// non-empty one would be read past its end.
+		boolean gap = false;
+		for (int i = 0; i < LISTS; i++) {
+			int n = i == CHARA_LIST ? pb.size() : areas.get(i).size() + stages.get(i).size();
+			if (n == 0) {
+				gap = true;
+			} else if (gap) {
+				return false;
+			}
+		}
+
 		for (int pass = 0; pass < 2; pass++) {
-			Map<Integer, File> m = pass == 0 ? area : stg;
+			List<Map<Integer, File>> ids = pass == 0 ? areas : stages;
 			le(o, LISTS);
 			for (int i = 0; i < LISTS; i++) {
-				List<File> files = i == 0 ? new ArrayList<>(m.values()) : i == 12 && pass == 0 ? pb : new ArrayList<>();
+				List<File> files = new ArrayList<>(ids.get(i).values());
+				if (i == CHARA_LIST && pass == 0) files = pb;
 				long bytes = 0, newest = 0;
 				for (File f : files) {
 					bytes += f.length();
@@ -267,14 +316,38 @@ public class GameServer {
 				}
 				le(o, (int) ((bytes + 1023) / 1024));
 				le(o, files.isEmpty() ? 0 : (int) ((newest - 946684800000L) / 86400000L));
-				if (i == 0) {
-					le(o, m.size());
-					for (int id : m.keySet()) le(o, id);
-				} else {
-					le(o, 0);
-				}
+				le(o, ids.get(i).size());
+				for (int id : ids.get(i).keySet()) le(o, id);
 			}
 		}
+		return true;
+	}
+
+	/** The area gids the story stage's base table names ("stage.osd", stg.wb; Game.LoadWb). */
+	Set<Integer> stageAreas() throws IOException {
+		Set<Integer> s = new TreeSet<>();
+		File f = new File(data, "stage.osd");
+		if (!f.isFile()) return s;
+		try (ZipFile z = new ZipFile(f)) {
+			ZipEntry e = z.getEntry("stg.wb");
+			if (e == null) return s;
+			DataInputStream in = new DataInputStream(z.getInputStream(e));
+			byte[] magic = new byte[4];
+			in.readFully(magic);
+			if (!new String(magic, "ISO-8859-1").equals("PIYO") || in.readInt() != 47) return s;
+			in.readInt();           // stage_w
+			in.readInt();           // stage_h
+			for (int t = 0; t < 3; t++) {
+				in.readByte();      // team_type
+				in.readShort();     // team_moral
+			}
+			in.readByte();          // tg_time
+			for (int n = in.readInt(); n > 0; n--) {
+				s.add((int) in.readShort());
+				in.skipBytes(16);   // wh.x, wh.z, pos.x, pos.z
+			}
+		}
+		return s;
 	}
 
 	static void le(DataOutputStream o, int v) throws IOException {
