@@ -8792,6 +8792,8 @@ spall_tm = System.currentTimeMillis() - spall_tm;
 
             // Load menu resources
             LoadMnRes();
+            // The key thread was stopped on the way in; this restarts it, as in Dr_Briefing2
+            Gb.stopWaitScreen();
             
             if (Menu.sel_mode == 3) {
                 Util.setSK2("戻る", null);
