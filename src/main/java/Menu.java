@@ -2656,9 +2656,7 @@ private void Dr_Title() {
   //////////////////////////////////
   // 音楽の再生
   //////////////////////////////////
-  if (cunter > 0) {
-    cunter--;
-  }else {
+  if (cunter == 0) {
     if (isTit) {
       Snd.bgmPlay(16);
     }else {
@@ -3763,7 +3761,7 @@ private void Dr_Title() {
       boolean result = false;
 
       try {
-          hc = (HttpConnection) Connector.open("http://app.example/game/cgi/script_s.php?high_speed=1&sid=load_saver" + "&uid=" + "00TESTTEST", Connector.READ_WRITE, true);
+          hc = (HttpConnection) Connector.open("http://app.example/game/cgi/script_s.php?high_speed=1&sid=load_saver" + "&uid=" + MobileJoy.UID, Connector.READ_WRITE, true);
 
           // post
           hc.setRequestMethod(HttpConnection.POST);

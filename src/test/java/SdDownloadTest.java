@@ -78,8 +78,8 @@ class SdDownloadTest {
 		frame(m, 0);
 	}
 
-	@Test
-	void downloadRunsToItsFinishAndStoresTheItems() throws Exception {
+	/** MicroEmulator's device for images and fonts, and sound, as Util's boot leaves them. */
+	static void device() throws Exception {
 		KSGSystem.Init();
 		Snd.init(null);
 		Snd.LoadSnd_Init(); // as Util's boot does before the first Menu
@@ -97,7 +97,11 @@ class SdDownloadTest {
 		dd[0] = new J2SEDeviceDisplay(ctx);
 		DeviceFactory.setDevice(DeviceImpl.create(ctx, SdDownloadTest.class.getClassLoader(),
 				DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+	}
 
+	@Test
+	void downloadRunsToItsFinishAndStoresTheItems() throws Exception {
+		device();
 		File sd = dir.toFile();
 		String oldSd = System.getProperty("sdcard.dir");
 		System.setProperty("sdcard.dir", sd.getPath());
