@@ -11460,7 +11460,7 @@ spall_tm = System.currentTimeMillis() - spall_tm;
 					pl_bukun += get_pt;
 					//Rms書き込み-装備品の獲得状態
 					try {
-						ScratchPad.set(784);
+						ScratchPad.set(528);
 						for(int ii=0; ii<17; ii++) 
 							ScratchPad.writeBoolean(get_eqitem[ii]);
 						for(int ii=0; ii<17; ii++)
@@ -11819,7 +11819,7 @@ spall_tm = System.currentTimeMillis() - spall_tm;
 		if(get_eqwep_in[cur]!=3){
 			n=0;
 			for(i=0; i<11; i++){
-				if(3>=Menu.sel_stage_lv){
+				if(Menu.sel_stage_lv>=3){
 					Menu.sel_stage_lv=2;
 				}
 				if(isprm_prc[this.difcul][Menu.sel_stage_lv]>Gb.getRand(100,true)){
