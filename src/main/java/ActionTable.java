@@ -5,10 +5,11 @@ public class ActionTable {
     }
 
     /**
-     * Reports zero actions, so loops over action indices never run.
+     * Reports one action with no frames, so playback that waits for the last action (the service
+     * record, Game.updateSenrekiModel) ends at once.
      */
     public int getNumActions() {
-        return 0;
+        return 1;
     }
 
     public int getMaxFrame(int i) {
