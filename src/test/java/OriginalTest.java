@@ -7,18 +7,6 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -32,22 +20,8 @@ class OriginalTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		Snd.init(null);
-		// A headless MicroEmulator device, so Menu's Graphics can be made as on the phone.
-		InputMethod im = new J2SEInputMethod();
-		FontManager fm = new J2SEFontManager();
-		DeviceDisplay[] dd = new DeviceDisplay[1];
-		EmulatorContext ctx = new EmulatorContext() {
-			public DisplayComponent getDisplayComponent() { return null; }
-			public InputMethod getDeviceInputMethod() { return im; }
-			public DeviceDisplay getDeviceDisplay() { return dd[0]; }
-			public FontManager getDeviceFontManager() { return fm; }
-			public InputStream getResourceAsStream(String name) { return OriginalTest.class.getResourceAsStream(name); }
-			public boolean platformRequest(String url) { return false; }
-		};
-		dd[0] = new J2SEDeviceDisplay(ctx);
-		DeviceFactory.setDevice(DeviceImpl.create(ctx, OriginalTest.class.getClassLoader(),
-				DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+		// a headless MicroEmulator device, so Menu's Graphics can be made as on the phone
+		SdDownloadTest.device();
 		gc = Image.createImage(240, 240).getGraphics();
 	}
 
