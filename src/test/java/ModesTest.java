@@ -96,6 +96,17 @@ class ModesTest {
 		return rows;
 	}
 
+	/** From the score (92) through the record (93) to the question to send the clear data. */
+	void resultsToSendQuestion(Main m) throws Exception {
+		StartTest.waitFor(() -> StoryGameTest.gscene(m) == 92, "score after " + sg.seen);
+		StartTest.press(16);
+		sg.go(m, 16, 93);
+		StartTest.press(16);
+		StartTest.press(16);
+		StartTest.waitFor(() -> Gb.isDialog, "send question");
+		assertEquals("クリアデータを送信しますか？", StartTest.dialog());
+	}
+
 	@Test
 	void challengeFreeModeOriginalAndStoryEnd() throws Exception {
 		HttpServer hs = GameServer.start(80, new File("src/main/resources"));
@@ -154,14 +165,8 @@ class ModesTest {
 			win(m);
 			int time = (Integer) StoryGameTest.field(m, "f_cnt_tm");
 			assertTrue(time >= 10, "battle time " + time);
-			StartTest.waitFor(() -> StoryGameTest.gscene(m) == 92, "score after " + sg.seen);
-			StartTest.press(16);
-			sg.go(m, 16, 93);
-			StartTest.press(16);
-			StartTest.press(16);
 			// job 30: free mode sends kills and time (SaveRanking mode 2)
-			StartTest.waitFor(() -> Gb.isDialog, "send question");
-			assertEquals("クリアデータを送信しますか？", StartTest.dialog());
+			resultsToSendQuestion(m);
 			StartTest.press(16);
 			sg.menuWait(m, 0);
 			// character and difficulty in one value (ch + difcul * 100); the reply's character is
@@ -239,14 +244,8 @@ class ModesTest {
 				StartTest.press(15); // the briefing's last entry starts the battle
 			sg.go(m, 16, 0);
 			win(m);
-			StartTest.waitFor(() -> StoryGameTest.gscene(m) == 92, "score after " + sg.seen);
-			StartTest.press(16);
-			sg.go(m, 16, 93);
-			StartTest.press(16);
-			StartTest.press(16);
 			// job 30: the last stage's result offers to send the clear data (SaveRanking mode 3)
-			StartTest.waitFor(() -> Gb.isDialog, "send question");
-			assertEquals("クリアデータを送信しますか？", StartTest.dialog());
+			resultsToSendQuestion(m);
 			int bukun = (Integer) StoryGameTest.field(m, "ms_bukun");
 			assertTrue(bukun > 1000, "the stage's score added: " + bukun);
 			assertTrue(Menu.isSinario[13], "the last scenario cleared");
