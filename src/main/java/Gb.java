@@ -719,6 +719,21 @@ public class Gb {
 
 	/** 初回起動: 印と初期の設定を書く */
 	public static void InitSave() {
+		try {
+			// 各キャラ (Game の読む順): 武勲 0、装備武器 0、アイテムなし (-1) x 5、最初の武器だけ所持
+			for (int i = 0; i < 39; i++) {
+				ScratchPad.set(Util.CH_DATA_TOP + i * Util.CH_SIZE + 5);
+				for (int j = 0; j < 5; j++) {
+					ScratchPad.writeByte(-1);
+				}
+				ScratchPad.writeBoolean(true);
+			}
+			// 神速の記録: Dw_Time_Str で示せる最大 (99:59.99)、どのタイムでも更新される
+			ScratchPad.set(Util.SCORE_DATA_TOP + 6);
+			ScratchPad.writeInt(599999);
+		} catch (Exception e) {
+			tr("err init save" + e.toString());
+		}
 		SaveOption();
 	}
 

@@ -221,15 +221,15 @@ class StoryGameTest {
 
 		// job 21: preparation (71) from the briefing's first entry
 		go(m, 16, 71);
-		go(m, 16, 73); // weapon: a fresh record holds none, so another one cannot be equipped
+		go(m, 16, 73); // weapon: a fresh record holds the first one, so another cannot be equipped
+		assertArrayEquals(new boolean[] { true, false, false, false }, (boolean[]) field(m, "get_plwep"));
 		StartTest.press(14);
 		StartTest.press(16);
 		assertEquals(0, field(m, "pleq"));
 		go(m, 17, 71);
 		StartTest.press(15);
-		go(m, 16, 74); // items: the right soft key empties the first slot
-		StartTest.press(18);
-		StartTest.waitFor(() -> ((int[]) field(m, "pleq_item"))[0] == -1, "item slot emptied");
+		go(m, 16, 74); // items: five empty slots
+		assertArrayEquals(new int[] { -1, -1, -1, -1, -1 }, (int[]) field(m, "pleq_item"));
 		go(m, 17, 71);
 		StartTest.press(15);
 		go(m, 16, 78); // escort: on, saved when leaving
@@ -309,7 +309,7 @@ class StoryGameTest {
 		assertEquals(score, field(m, "pl_bukun"));
 		assertTrue(((boolean[]) field(m, "get_plwep"))[1], "weapon kept");
 		assertTrue(((boolean[]) field(m, "get_eqitem"))[3], "item kept");
-		assertEquals(-1, ((int[]) field(m, "pleq_item"))[0], "emptied slot kept");
+		assertEquals(-1, ((int[]) field(m, "pleq_item"))[0], "empty slot kept");
 		assertTrue((Boolean) field(m, "isGoei"), "escort kept");
 
 		// job 19, trial: the second stage's opening ends at the trial notice
@@ -330,8 +330,10 @@ class StoryGameTest {
 		assertFalse(seen.subList(seen.lastIndexOf("G98"), seen.size()).contains("G100"), "no battle: " + seen);
 
 		// challenge battles (mode 4, speed kind; greyed in the trial edition), entered at the
-		// character list, which goes straight into the game
-		for (int end : new int[] { 4, 3 }) {
+		// character list, which goes straight into the game; a fresh save's speed record is the
+		// longest time the record screen can show
+		assertEquals(599999, Menu.sinsoku_time);
+		for (int end : new int[] { 4, 3, 2 }) {
 			Thread.sleep(500);
 			Menu.sel_mode = 4;
 			Menu.sel_ch_mode = 1;
@@ -359,12 +361,28 @@ class StoryGameTest {
 				// job 28: death (4); the test empties the player's hp, the game mirrors it to the
 				// unit and ends the battle
 				pl(m).hp = 0;
-			} else {
+			} else if (end == 3) {
 				// job 28: defeat (3) when the time is up; the test moves the limit to now
 				set(m, "limit_time", (long) (Integer) field(m, "f_cnt_tm"));
+			} else {
+				// job 30: the 100th kill clears it (2); the test sets the count
+				pl(m).n_kill = 100;
 			}
 			StartTest.waitFor(() -> gscene(m) == end, "battle end " + end + " after " + seen);
 			halfway(m);
+			if (end == 2) {
+				// the result (94): any time beats the fresh record, which is kept and saved
+				gwait(m, 94);
+				int time = (Integer) field(m, "f_cnt_tm") * 10 + (Integer) field(m, "ms_time");
+				StartTest.press(16);
+				StartTest.press(16);
+				StartTest.waitFor(() -> Gb.isDialog, "ranking question");
+				assertEquals(time, Menu.sinsoku_time);
+				ScratchPad.set(7675 + 6);
+				assertEquals(time, ScratchPad.readInt());
+				StartTest.press(14); // no upload
+				StartTest.press(16);
+			}
 			// after the end scene, the logo (97) and back to the Menu
 			StartTest.waitFor(() -> seen.lastIndexOf("G97") > seen.lastIndexOf("G" + end), "logo after " + seen);
 			menuWait(m, 0);
