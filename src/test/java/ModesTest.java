@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
  * The modes behind the trial check, headless as a member plays them (StoryGameTest's start and
  * keys), against the game-server stand-in on port 80: a challenge result (94) and its upload, the
  * free-mode battle of a stage from the list 62 / 51 and its upload, Original mode (61, 80, its
- * battle in sel_mode 3 as far as the stage data allows, Menu opening 61 again), and the end of
+ * battle in sel_mode 3 lost, retried and won, Menu opening 61 again), and the end of
  * the story (its last stage, the upload, the service record 99). Each upload is seen in the
  * server's ranking reply.
  */
@@ -76,6 +76,28 @@ class ModesTest {
 		sg.gwait(m, 12); // the commander's fall, skipped with the left soft key
 		sg.go(m, 17, 2);
 		StoryGameTest.halfway(m);
+	}
+
+	/**
+	 * Ends the Original battle after a second of battle time, won (2: the enemy commander's hp
+	 * set to 0; sel_mode 3 shows no cut-in) or lost on time (3), and waits for Menu's 61 to open
+	 * Original's screen again with that result and a retry.
+	 */
+	void originalEnd(Main m, int end) throws Exception {
+		StartTest.waitFor(() -> (Integer) StoryGameTest.field(m, "f_cnt_tm") >= 10, "a second of battle time");
+		if (end == 2)
+			((Unit) StoryGameTest.field(m, "en_un")).hp = 0;
+		else
+			StoryGameTest.set(m, "limit_time", (long) (Integer) StoryGameTest.field(m, "f_cnt_tm"));
+		StartTest.waitFor(() -> StoryGameTest.gscene(m) == end, "battle end " + end + " after " + sg.seen);
+		StoryGameTest.halfway(m);
+		mwait(m, 80);
+		assertTrue(sg.seen.lastIndexOf("M61") > sg.seen.lastIndexOf("G" + end), "61 again: " + sg.seen);
+		assertTrue((Boolean) StartTest.get(Menu.orignal, Original.class, "isResult"), "result shown");
+		assertEquals(end == 2, StartTest.get(null, Original.class, "endClear"), "won");
+		assertTrue((Boolean) StartTest.get(null, Original.class, "endRetry"), "retry offered");
+		if (end == 2)
+			assertTrue((Long) StartTest.get(null, Original.class, "endMs") > 0, "clear time");
 	}
 
 	/** The server's ranking reply for a mode, every character: "nick/ch/point" rows. */
@@ -180,42 +202,32 @@ class ModesTest {
 			call(menu(m), "ReqNewScene", 61);
 			mwait(m, 80);
 			assertArrayEquals(new byte[] { 0, 3, 6 }, (byte[]) StartTest.get(menu(m), Menu.class, "chog_name"));
-			StartTest.press(12); // up wraps to 開始
+			// 自軍 第2集団: the battle (0) keeps that army's commanders; lost on time, retried with
+			// 30 s more, then won, each result told back
+			for (int i = 0; i < 5; i++)
+				StartTest.press(12); // up wraps to 開始, then up to 自軍
+			for (int i = 0; i < 3 && Menu.orignal.getPlayerPos() != 1; i++)
+				StartTest.press(14);
+			assertEquals(1, Menu.orignal.getPlayerPos());
+			for (int i = 0; i < 4; i++)
+				StartTest.press(15); // down to 開始
 			StartTest.press(16);
 			StartTest.waitFor(() -> Gb.isDialog, "start question");
 			assertEquals("この設定で|開始しますか？", StartTest.dialog());
 			MenuJobsTest.frames(menu(m), 3);
 			StartTest.press(16);
-			// Mode 3 keeps only the commanders of the chosen 自軍; the placeholder stage.osd has
-			// its allied commander in army 0 and its enemy commander in army 1, so no 自軍 keeps
-			// both and the commanders' load (102) stops at its retry dialog. Where the data holds them,
-			// the battle is won and its result told back.
-			for (int i = 0; !(StoryGameTest.gscene(m) == 0 || StoryGameTest.gscene(m) == 102 && Gb.isDialog); i++) {
-				assertTrue(i < 100, "original battle after " + sg.seen);
-				Thread.sleep(200);
-			}
-			boolean battle = StoryGameTest.gscene(m) == 0;
+			gwaitLong(m, 0, 2);
 			// the Game (sel_mode 3) read the settings (110)
 			assertEquals(3, Menu.sel_mode);
-			assertEquals(Menu.orignal.getTime() * 10 / 1000, (long) (Long) StoryGameTest.field(m, "limit_time"));
+			long limit = (Long) StoryGameTest.field(m, "limit_time");
+			assertEquals(Menu.orignal.getTime() * 10 / 1000, limit);
 			assertEquals(Menu.orignal.getTerm(), StoryGameTest.field(m, "og_mode"));
 			assertEquals(Menu.orignal.getChara(), (int) (Integer) StoryGameTest.field(m, "pl_name"));
-			if (battle) {
-				sg.gwait(m, 0);
-				win(m);
-			} else {
-				assertTrue(StartTest.dialog().contains("|再度"), StartTest.dialog());
-				StartTest.press(14); // no: back to the Menu
-				StartTest.press(16);
-			}
-			// Menu opens 61 again (sel_mode 3), then 80, with the result when there was a battle
-			mwait(m, 80);
-			assertTrue(sg.seen.lastIndexOf("M61") > sg.seen.lastIndexOf(battle ? "G2" : "G102"), "61 again: " + sg.seen);
-			assertEquals(battle, StartTest.get(Menu.orignal, Original.class, "isResult"), "result shown");
-			if (battle) {
-				assertTrue((Boolean) StartTest.get(null, Original.class, "endClear"), "cleared");
-				assertTrue((Long) StartTest.get(null, Original.class, "endMs") > 0, "clear time");
-			}
+			originalEnd(m, 3);
+			StartTest.press(16); // 再挑戦（制限時間+30秒）
+			gwaitLong(m, 0, 2);
+			assertEquals(limit + 300, (long) (Long) StoryGameTest.field(m, "limit_time"));
+			originalEnd(m, 2);
 			StartTest.press(17); // back to the title
 			sg.menuWait(m, 0);
 
