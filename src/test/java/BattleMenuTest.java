@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.j_phone.system.DeviceControl;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -11,7 +12,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The battle's own menus and events, headless, as a member plays them (StoryGameTest's start, keys
  * and helpers): cut-ins and event markers, the info menu with the own status and
- * the map, the in-battle options, and save-and-quit with the resume from the title's 再開.
+ * the map, the in-battle options, save-and-quit with the resume from the title's 再開, an item
+ * picked up, and the area link with its auto-save.
  */
 class BattleMenuTest {
 	/** StoryGameTest's watcher and helpers, driven from here. */
@@ -66,6 +68,23 @@ class BattleMenuTest {
 		assertEquals("現在の状態を保存して終了します|よろしいですか？", StartTest.dialog());
 		StartTest.press(16);
 		s.menuWait(m, 0);
+	}
+
+	/**
+	 * The title's 再開, from the title's mode list.
+	 */
+	void resume(Main m) throws Exception {
+		Object menu = StartTest.menu(m);
+		int[] modes = (int[]) StartTest.get(menu, Menu.class, "tit_mode");
+		for (int i = 0; i < modes.length && modes[(Integer) StartTest.get(menu, Menu.class, "cur_tit")] != 6; i++)
+			StartTest.press(15);
+		assertEquals(6, modes[(Integer) StartTest.get(menu, Menu.class, "cur_tit")], "再開 in the mode list");
+		int at = s.seen.size();
+		StartTest.press(16);
+		s.gwait(m, 89); // read back by _ContinueLoad, into the resumed briefing
+		StoryGameTest.assertChain(List.of("G110", "G100", "G101", "G104", "G89"), s.gameScenes(at));
+		StartTest.press(12); // its last entry: back to the battle
+		confirm(m, 0);
 	}
 
 	@Test
@@ -177,30 +196,58 @@ class BattleMenuTest {
 
 		Unit[] units = (Unit[]) StoryGameTest.field(m, "unit");
 
-		// job 26: save and quit from the info menu, then 再開 at the title resumes it. (The auto-save
-		// runs when the player enters another area (Dr_Init_Area), and this stage has one area:
-		// only its setting is tested, above.)
+		// job 26: save and quit from the info menu, then 再開 at the title resumes it
 		int kills = StoryGameTest.pl(m).n_kill, mem4 = units[4].mem, mem5 = units[5].mem;
 		int time = intField(m, "f_cnt_tm");
 		saveAndQuit(m);
 		ScratchPad.set(8627);
 		assertTrue(ScratchPad.readBoolean(), "suspend record written");
-		Object menu = StartTest.menu(m);
-		int[] modes = (int[]) StartTest.get(menu, Menu.class, "tit_mode");
-		for (int i = 0; i < modes.length && modes[(Integer) StartTest.get(menu, Menu.class, "cur_tit")] != 6; i++)
-			StartTest.press(15);
-		assertEquals(6, modes[(Integer) StartTest.get(menu, Menu.class, "cur_tit")], "再開 in the mode list");
-		int at = s.seen.size();
-		StartTest.press(16);
-		s.gwait(m, 89); // read back by _ContinueLoad, into the resumed briefing
-		StoryGameTest.assertChain(List.of("G110", "G100", "G101", "G104", "G89"), s.gameScenes(at));
-		StartTest.press(12); // its last entry: back to the battle
-		confirm(m, 0);
+		resume(m);
 		Unit[] back = (Unit[]) StoryGameTest.field(m, "unit");
 		assertEquals(kills, StoryGameTest.pl(m).n_kill, "kills kept");
 		assertEquals(mem4, back[4].mem, "enemy commander's troop kept");
 		assertEquals(mem5, back[5].mem, "enemy troop kept");
 		assertTrue(intField(m, "f_cnt_tm") >= time, "battle time kept");
+
+		// job 22: an item. The box ahead holds an equipment item (item 25 with its item 2): walked
+		// into, the box holds the player off within reach; the first attack turns to it and breaks
+		// it, and the item is taken into the items found, which the results count as won
+		Obj box = ((Obj[]) StoryGameTest.field(m, "w_obj"))[0];
+		DeviceControl.setKey(bitOf(Menu.key[12]), true);
+		StartTest.waitFor(() -> Gb.getDist2D(StoryGameTest.pl(m).pos, box.pos) < 110, "at the box");
+		DeviceControl.setKey(bitOf(Menu.key[12]), false);
+		DeviceControl.setKey(16, true);
+		StartTest.waitFor(() -> intField(m, "n_get_eqitem") == 1, "item taken");
+		DeviceControl.setKey(16, false);
+		assertEquals(2, ((int[]) StoryGameTest.field(m, "get_eqitem_in"))[0]);
+
+		// job 22, 26: the area link. This area's (147) south wall leads to area 143: walking back
+		// into it, that area loads behind the gauge and, AUTOSAVE being on (above), its entry
+		// writes the suspend record
+		ScratchPad.set(8627);
+		ScratchPad.writeBoolean(false);
+		s.gauge.get(1).clear();
+		int link = s.seen.size();
+		DeviceControl.setKey(bitOf(Menu.key[13]), true); // back
+		StartTest.waitFor(() -> StoryGameTest.gscene(m) != 0, "area link");
+		DeviceControl.setKey(bitOf(Menu.key[13]), false);
+		s.gwait(m, 0);
+		StoryGameTest.assertChain(List.of("G105", "G103", "G106", "G0"), s.gameScenes(link));
+		List<Integer> gauge = s.gauge.get(1);
+		// (sampled: its first value may still be the last load's)
+		assertTrue(gauge.size() >= 3 && Collections.min(gauge) < gauge.get(gauge.size() - 1), "gauge " + gauge);
+		assertEquals(143, intField(m, "pl_area"));
+		ScratchPad.set(8627);
+		assertTrue(ScratchPad.readBoolean(), "auto-saved");
+		// the player falls (the test empties its hp), which ends the battle without a save: 再開
+		// reads the auto-saved record and the battle goes on in area 143
+		StoryGameTest.pl(m).hp = 0;
+		StartTest.waitFor(() -> StoryGameTest.gscene(m) == 4, "death after " + s.seen);
+		StoryGameTest.halfway(m);
+		StartTest.waitFor(() -> s.seen.lastIndexOf("G97") > s.seen.lastIndexOf("G4"), "logo after " + s.seen);
+		s.menuWait(m, 0);
+		resume(m);
+		assertEquals(143, intField(m, "pl_area"));
 
 		// leave: save and quit again, then the title's exit
 		saveAndQuit(m);

@@ -125,9 +125,9 @@ class SdDownloadTest {
 			}
 			download(m);
 			File card = new File(sd, "ms/Other Documents/musou");
-			String[] items = { "get_area_1", "get_area_201", "get_stage_s_8", "get_stage_s_13",
-					"get_chara_0", "get_chara_3", "get_busyou_0", "get_busyou_3" };
-			String[] data = { "1.osd", "201.osd", "op_8.osd", "op_13.osd",
+			String[] items = { "get_area_147", "get_area_347", "get_area_143", "get_area_343", "get_stage_s_8",
+					"get_stage_s_13", "get_chara_0", "get_chara_3", "get_busyou_0", "get_busyou_3" };
+			String[] data = { "147.osd", "347.osd", "143.osd", "343.osd", "op_8.osd", "op_13.osd",
 					"chouun_player.osd", "kakouton_player.osd", "chouun_player.osd", "kakouton_player.osd" };
 			for (int i = 0; i < items.length; i++) {
 				assertArrayEquals(Files.readAllBytes(Path.of("src/main/resources", data[i])),
