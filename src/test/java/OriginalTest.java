@@ -78,7 +78,8 @@ class OriginalTest {
 	@Test
 	void aLostBattleOffersARetryWithAddedTime() {
 		Original o = new Original(gc, new byte[] { 0, 3 });
-		int time = o.getTime();
+		// the settings' time, without what an earlier retry in this JVM added
+		int time = o.getTime() - o.getAddTime() * 1000;
 		o.tellGameEnd(false, true, 0L);
 		// Menu builds a new one when it comes back through scene 61
 		o = new Original(gc, new byte[] { 0, 3 });
