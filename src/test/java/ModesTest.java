@@ -154,10 +154,7 @@ class ModesTest {
 			StartTest.waitFor(() -> StoryGameTest.gscene(m) == 94, "challenge result after " + sg.seen);
 			sg.gwait(m, 94);
 			int kills = StoryGameTest.pl(m).n_kill;
-			StartTest.press(16);
-			StartTest.press(16);
-			StartTest.waitFor(() -> Gb.isDialog, "ranking question");
-			assertEquals("結果をランキングに登録します|よろしいですか？", StartTest.dialog());
+			StoryGameTest.rankingQuestion();
 			StartTest.press(16);
 			sg.menuWait(m, 0);
 			assertEquals(List.of("NULLGWDOCOMO/" + Menu.sel_ch_no + "/" + kills), ranking(0));

@@ -159,6 +159,14 @@ class StoryGameTest {
 	}
 
 	/** Player Chara of the running Game. */
+	/** The challenge result (94): the first select shows it whole, the second asks to upload. */
+	static void rankingQuestion() throws Exception {
+		StartTest.press(16);
+		StartTest.press(16);
+		StartTest.waitFor(() -> Gb.isDialog, "ranking question");
+		assertEquals("結果をランキングに登録します|よろしいですか？", StartTest.dialog());
+	}
+
 	static Chara pl(Main m) {
 		return (Chara) field(m, "pl");
 	}
@@ -349,10 +357,7 @@ class StoryGameTest {
 			assertChain(List.of("G100", "G101", "G104", "G102", "G105", "G106", "G0"), gameScenes(seen.lastIndexOf("M50")));
 			if (end == 4) {
 				// job 27: the info key pauses; the time stands still; the left soft key goes on
-				int bit = 0;
-				while (Display.DeviceStateSort[bit] != Menu.key[11])
-					bit++;
-				go(m, bit, 1);
+				go(m, BattleMenuTest.infoBit(), 1);
 				int t = (Integer) field(m, "f_cnt_tm");
 				Thread.sleep(500);
 				assertEquals(t, field(m, "f_cnt_tm"), "time stands still in pause");
@@ -374,9 +379,7 @@ class StoryGameTest {
 				// the result (94): any time beats the fresh record, which is kept and saved
 				gwait(m, 94);
 				int time = (Integer) field(m, "f_cnt_tm") * 10 + (Integer) field(m, "ms_time");
-				StartTest.press(16);
-				StartTest.press(16);
-				StartTest.waitFor(() -> Gb.isDialog, "ranking question");
+				rankingQuestion();
 				assertEquals(time, Menu.sinsoku_time);
 				ScratchPad.set(7675 + 6);
 				assertEquals(time, ScratchPad.readInt());
