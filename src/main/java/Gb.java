@@ -333,8 +333,11 @@ public class Gb {
 
 	//========================================================================
 	// 数字、時間(数字画像の配置は分からないので、フォントで描く)
+	/** style 0: x から左寄せ、1: x を中心、2: x で右寄せ */
 	public static void Dw_Num(Graphics g, Image digits, int x, int y, int style, int value) {
-		Dw_EdgeStr(g, x, y, CL_WHITE, CL_BLACK, String.valueOf(value));
+		String s = String.valueOf(value);
+		int w = g.getFont().stringWidth(s);
+		Dw_EdgeStr(g, style == 1 ? x - w / 2 : style == 2 ? x - w : x, y, CL_WHITE, CL_BLACK, s);
 	}
 
 	/** t は 0.1 秒単位、sub はその下の1桁。"分:秒.10分の1 sub" */
