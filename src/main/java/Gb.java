@@ -724,7 +724,7 @@ public class Gb {
 	public static void InitSave() {
 		try {
 			// 各キャラ (Game の読む順): 武勲 0、装備武器 0、アイテムなし (-1) x 5、最初の武器だけ所持
-			for (int i = 0; i < 39; i++) {
+			for (int i = 0; i < N_PLAYABLE; i++) {
 				ScratchPad.set(Util.CH_DATA_TOP + i * Util.CH_SIZE + 5);
 				for (int j = 0; j < 5; j++) {
 					ScratchPad.writeByte(-1);
