@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.DataInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -27,21 +26,10 @@ import org.junit.jupiter.api.Test;
 class ModesTest {
 	final StoryGameTest sg = new StoryGameTest();
 
-	static Object menu(Main m) throws Exception {
-		return StartTest.menu(m);
-	}
-
-	/** Calls a private Menu or Game method of the running scene with an int argument. */
-	static void call(Object o, String name, int arg) throws Exception {
-		Method r = o.getClass().getDeclaredMethod(name, int.class);
-		r.setAccessible(true);
-		r.invoke(o, arg);
-	}
-
 	/** Waits until Menu shows the scene and takes keys. */
 	void mwait(Main m, int scene) throws Exception {
 		sg.menuWait(m, scene);
-		MenuJobsTest.frames(menu(m), 2);
+		MenuJobsTest.frames(StartTest.menu(m), 2);
 		Field input = Util.class.getDeclaredField("isInputThread");
 		input.setAccessible(true);
 		StartTest.waitFor(() -> {
@@ -140,14 +128,7 @@ class ModesTest {
 			ScratchPad.writeBoolean(true);
 			ScratchPad.update();
 			// job 30: a challenge result (94): 斬合 (kills) ends at the player's death
-			Thread.sleep(500);
-			Menu.sel_mode = 4;
-			Menu.sel_ch_mode = 0;
-			call(menu(m), "ReqNewScene", 60);
-			mwait(m, 50);
-			StartTest.press(15);
-			StartTest.press(16);
-			sg.gwait(m, 0);
+			sg.challenge(m, 0);
 			StoryGameTest.pl(m).hp = 0;
 			StartTest.waitFor(() -> StoryGameTest.gscene(m) == 4, "death after " + sg.seen);
 			StoryGameTest.halfway(m);
@@ -164,15 +145,15 @@ class ModesTest {
 			// first stage and scenario and goes on to the character list, where 51 leads
 			Menu.sel_mode = 5;
 			Thread.sleep(500);
-			call(menu(m), "ReqNewScene", 62);
+			SdDownloadTest.call(StartTest.menu(m), "ReqNewScene", 62);
 			mwait(m, 51);
-			Object mn = menu(m);
+			Object mn = StartTest.menu(m);
 			assertEquals(1, StartTest.get(mn, Menu.class, "n_stg_list"));
 			int[][] idx = (int[][]) StartTest.get(mn, Menu.class, "stg_dat_idx");
 			assertEquals(8, idx[0][0]);
 			Menu.sel_stage_no = ((int[]) StartTest.get(mn, Menu.class, "stg_dat_id"))[0];
 			Menu.sel_sina_no = idx[0][0];
-			call(mn, "ReqNewScene", 60);
+			SdDownloadTest.call(mn, "ReqNewScene", 60);
 			mwait(m, 50);
 			StartTest.press(15); // the army of name id 0
 			StartTest.press(16);
@@ -196,9 +177,9 @@ class ModesTest {
 			// from the server (61), the settings screen (80), its settings, start
 			Thread.sleep(500);
 			Menu.sel_mode = 3;
-			call(menu(m), "ReqNewScene", 61);
+			SdDownloadTest.call(StartTest.menu(m), "ReqNewScene", 61);
 			mwait(m, 80);
-			assertArrayEquals(new byte[] { 0, 3, 6 }, (byte[]) StartTest.get(menu(m), Menu.class, "chog_name"));
+			assertArrayEquals(new byte[] { 0, 3, 6 }, (byte[]) StartTest.get(StartTest.menu(m), Menu.class, "chog_name"));
 			// 自軍 第2集団: the battle (0) keeps that army's commanders; lost on time, retried with
 			// 30 s more, then won, each result told back
 			for (int i = 0; i < 5; i++)
@@ -211,7 +192,7 @@ class ModesTest {
 			StartTest.press(16);
 			StartTest.waitFor(() -> Gb.isDialog, "start question");
 			assertEquals("この設定で|開始しますか？", StartTest.dialog());
-			MenuJobsTest.frames(menu(m), 3);
+			MenuJobsTest.frames(StartTest.menu(m), 3);
 			StartTest.press(16);
 			gwaitLong(m, 0, 2);
 			// the Game (sel_mode 3) read the settings (110)
@@ -240,14 +221,14 @@ class ModesTest {
 			ScratchPad.update();
 			Menu.sel_mode = 0;
 			Menu.isContinue = false;
-			call(menu(m), "ReqQuitScene", 32); // LOAD GAME (MenuJobsTest) hands over so
+			SdDownloadTest.call(StartTest.menu(m), "ReqQuitScene", 32); // LOAD GAME (MenuJobsTest) hands over so
 			sg.gwait(m, 98);
 			assertEquals(1, StoryGameTest.field(m, "stg_no"));
 			assertEquals(13, Menu.sel_sina_no);
 			// the trial edition ends a later stage's opening at its notice; behind that check the
 			// test goes on to the stage's loading, where the first stage's opening goes
 			StartTest.waitFor(() -> (Boolean) StoryGameTest.field(m, "isRevs"), "opening text");
-			call(StoryGameTest.game(m), "ReqNewScene", 100);
+			SdDownloadTest.call(StoryGameTest.game(m), "ReqNewScene", 100);
 			gwaitLong(m, 70, 1);
 			for (int i = 0; i < 4; i++)
 				StartTest.press(15); // the briefing's last entry starts the battle

@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.j_phone.system.DeviceControl;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -158,7 +157,6 @@ class StoryGameTest {
 		StartTest.waitFor(() -> game(m) == null || (Integer) field(m, "f_cnt_gm") >= 40, "end scene halfway");
 	}
 
-	/** Player Chara of the running Game. */
 	/** The challenge result (94): the first select shows it whole, the second asks to upload. */
 	static void rankingQuestion() throws Exception {
 		StartTest.press(16);
@@ -167,6 +165,22 @@ class StoryGameTest {
 		assertEquals("結果をランキングに登録します|よろしいですか？", StartTest.dialog());
 	}
 
+	/**
+	 * A challenge battle (mode 4) of the kind (Menu.sel_ch_mode), entered at the character list,
+	 * which goes straight into the game.
+	 */
+	void challenge(Main m, int kind) throws Exception {
+		Thread.sleep(500);
+		Menu.sel_mode = 4;
+		Menu.sel_ch_mode = kind;
+		SdDownloadTest.call(StartTest.menu(m), "ReqNewScene", 60);
+		menuWait(m, 50);
+		StartTest.press(15);
+		StartTest.press(16);
+		gwait(m, 0);
+	}
+
+	/** Player Chara of the running Game. */
 	static Chara pl(Main m) {
 		return (Chara) field(m, "pl");
 	}
@@ -342,17 +356,8 @@ class StoryGameTest {
 		// longest time the record screen can show
 		assertEquals(599999, Menu.sinsoku_time);
 		for (int end : new int[] { 4, 3, 2 }) {
-			Thread.sleep(500);
-			Menu.sel_mode = 4;
-			Menu.sel_ch_mode = 1;
 			Menu.sel_sina_no = 8;
-			Method req = Menu.class.getDeclaredMethod("ReqNewScene", int.class);
-			req.setAccessible(true);
-			req.invoke(StartTest.menu(m), 60);
-			menuWait(m, 50);
-			StartTest.press(15);
-			StartTest.press(16);
-			gwait(m, 0);
+			challenge(m, 1);
 			// no opening, no briefing
 			assertChain(List.of("G100", "G101", "G104", "G102", "G105", "G106", "G0"), gameScenes(seen.lastIndexOf("M50")));
 			if (end == 4) {
