@@ -232,7 +232,7 @@ public class DtoSLib {
         int back_data[] = new int[w*h];
         // Each blend pass works on one channel at a time through getAplhaBlendColor. Every result
         // is forced fully opaque.
-        int a = (color & 0xff000000)>>24;
+        int a = (color & 0xff000000)>>>24;
         byte r = (byte)((color &	0x00ff0000)>>16);
         byte gr = (byte)((color & 0x0000ff00)>>8);
         byte b = (byte)(color & 0x000000ff);
@@ -368,7 +368,7 @@ public class DtoSLib {
     		cnt += f.stringWidth(text.substring(i, i+1));
     		if(cnt > w)return i;
     	}
-    	return now + max;
+    	return max;
     }
     public static void drawScaledImage(Graphics g,Image img,
     								   int dx,int dy,int dw,int dh,
@@ -704,7 +704,12 @@ public class DtoSLib {
 	}
 
 	 public static Motion []readMotionData(String p_filename)throws Exception{
-		 return readMotionData(Connector.openInputStream(p_filename));
+		 InputStream in = Connector.openInputStream(p_filename);
+		 try{
+			 return readMotionData(in);
+		 }finally{
+			 in.close();
+		 }
 	 }
 	 public static Motion []readMotionData(InputStream in) throws Exception{
 	   	 // Format: a 4-byte count, then for each motion a 4-byte length and that many bytes. Each
