@@ -4301,12 +4301,12 @@ private void Dr_Title() {
 	}
 
 	/**
-	 * Counts tip pages at 13 characters per line and 3 lines per page. A 30-character text gives 1
-	 * + 30/13 = 3 lines, plus 1 for the remainder = 4 lines, which is 1 page plus 1 for the
-	 * remainder = 2 pages.
+	 * Counts tip pages at the drawer's characters per line, (base_length-70)/12, and 3 lines per
+	 * page. At 13 per line a 30-character text gives 1 + 30/13 = 3 lines, plus 1 for the remainder
+	 * = 4 lines, which is 1 page plus 1 for the remainder = 2 pages.
 	 */
 	public short getCharaTipsAllPage() {
-		int charPerLineCount = 13;
+		int charPerLineCount = (base_length - 70) / 12;
 		short pageCount = 0;
 		for (int i = 0; i < Gb.syoukai.length; i++) {
 			short lineCount = (short) (1 + Gb.syoukai[i][1].length()
@@ -4415,10 +4415,16 @@ private void Dr_Title() {
 				orignal = new Original(gc, chog_name);
 			} catch (Exception e) {
 				Gb.tr("orignal read err:" + e.toString());
+				orignal = null;
 			}
 
 			Gb.stopWaitScreen();
 			System.gc();
+		}
+
+		if (orignal == null) {
+			ReqNewScene(0);
+			return;
 		}
 
 		if (orignal.isReturn()) {
@@ -5854,6 +5860,18 @@ private void Dr_Title() {
 			}
 			catch(Exception e){
 				Gb.tr("musou data sclipt Err "+e.getMessage());
+				try{
+					if( dis_b != null )dis_b.close();
+				}catch( Exception e2 ){
+				}
+				try{
+					if( this.is != null )this.is.close();
+				}catch( Exception e2 ){
+				}
+				try{
+					DtoSLib.closeSDConnection();
+				}catch( Exception e2 ){
+				}
 				try{
 					if( this.odis != null )this.odis.close();
 					if( this.dos!= null )this.dos.close();

@@ -167,6 +167,31 @@ class MenuJobsTest {
 		assertEquals(0, scene(m));
 	}
 
+	/** The SD loading screen's tips at 27 characters: heading and two lines of 14, a page each. */
+	@Test
+	void everyTipPageOfTheSdLoadingScreenDraws() throws Exception {
+		Menu m = menu();
+		frame(m, 0); // the square's side, 240, as mainDraw finds it
+		String[] text = new String[Gb.syoukai.length];
+		for (int i = 0; i < text.length; i++) {
+			text[i] = Gb.syoukai[i][1];
+			Gb.syoukai[i][1] = "あ".repeat(27);
+		}
+		try {
+			set(m, "charIndex", (short) 0);
+			Gb.isDialog = true;
+			for (int i = 0; i < m.getCharaTipsAllPage(); i++) {
+				set(m, "timer", 0L);
+				SdDownloadTest.call(m, "changeCharaTips");
+				SdDownloadTest.call(m, "Dw_Load_SD");
+			}
+			assertEquals((short) 0, get(m, "charIndex"), "the last page wraps to the first");
+		} finally {
+			for (int i = 0; i < text.length; i++) Gb.syoukai[i][1] = text[i];
+			Gb.isDialog = false;
+		}
+	}
+
 	@Test
 	void optionsAreSetSavedAndReadOnTheNextStart() throws Exception {
 		Menu m = menu();
