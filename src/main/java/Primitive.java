@@ -37,6 +37,7 @@ public class Primitive {
 		OpglGraphics pgl = KSGBase.GetGL();
 		
 		// 34962: array buffer, 35048: dynamic draw
+		if(m_nVBOs == null) m_nVBOs = new int[VBO_NUM];
 		pgl.glGenBuffers(m_nVBOs);
 		pgl.glBindBuffer(34962, m_nVBOs[VBO_VERTEX]);
 		// The full-size store is allocated once; RenderPrimitive then overwrites it from offset 0.
