@@ -253,7 +253,7 @@ class Rect3D {
         gl.glColorPointer(colorPattern, OpglGraphics.GL_FLOAT, 0, 0); 
 
         // 設定
-        gl.glBlendFunc(OpglGraphics.GL_SRC_COLOR, OpglGraphics.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glBlendFunc(OpglGraphics.GL_SRC_ALPHA, OpglGraphics.GL_ONE_MINUS_SRC_ALPHA);
         gl.glEnable(OpglGraphics.GL_BLEND);
 
         // 各種状態の設定
