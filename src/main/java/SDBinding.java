@@ -144,10 +144,13 @@ public class SDBinding{
      * @param      args 書き込む情報の byte配列
      */
     public void write( String name, byte[] args)throws Exception{
-        sc = new StorageConnection(getAppliDataDirectry() + name);
-        fileOutputStream_ = sc.openOutputStream();
-        fileOutputStream_.write(args);
-        closeStream();
+        try{
+            sc = new StorageConnection(getAppliDataDirectry() + name);
+            fileOutputStream_ = sc.openOutputStream();
+            fileOutputStream_.write(args);
+        }finally{
+            closeStream();
+        }
     }
 
     /**
