@@ -54,7 +54,7 @@ public class ScratchPad {
 		RecordStore store = null;
 		// データベースがなければ作る。
 		store = RecordStore.openRecordStore(fileName,true);
-
+		try {
 		// The whole array lives in record 1. The first record added to an empty store gets ID 1,
 		// which is the one initread() reads.
 		int nod = store.getNumRecords();
@@ -63,8 +63,9 @@ public class ScratchPad {
 		} else {
 			store.addRecord(data,0,data.length);
 		}
-
-		store.closeRecordStore();
+		} finally {
+			store.closeRecordStore();
+		}
 	}
 
 	public static void set(int v) throws Exception {
