@@ -533,11 +533,11 @@ public class Snd {
 		for(int i=SND_NONE+1;i<ms.length;i++){
 
 			if(ms[i]!=null	){
-				// A row counts as loaded whenever its array exists, even if all its slots are
-				// null, and LoadSnd_Init gives every row an array.
-				before_data[i] = true;
+				// A row counts as loaded only when at least one of its slots holds a phrase.
+				before_data[i] = false;
 				for(int j=0;j<soundFileCount[i];j++)	{
 					if(ms[i][j]!=null)	{
+					 before_data[i] = true;
 					 ms[i][j]=null;
 					}
 				}
@@ -550,12 +550,14 @@ public class Snd {
 	public static void reLoadAll(){
 		try 
 		{
-			// Any exception drops the remaining rows without a trace.
+			// An exception in one row is traced and the remaining rows still load.
 			for(int i=SND_NONE+1;i<ms.length;i++){
 
 				if(before_data[i]){
+					try {
 					ms[i] =  new Phrase[soundFileCount[i]];
 					for(int j=0;j<soundFileCount[i];j++)	ms[i][j] = new Phrase( "/" + soundFileName[i] + "_" + j + ".spf" );
+					} catch(Exception e) { Gb.tr( "reload sound err " + soundFileName[i] + " " + e ); }
 				}
 			}
 		}catch(Exception e){
@@ -567,6 +569,12 @@ public class Snd {
 	public static void resumeSnd()
 	{
 		for ( int i = 0; i < n_ch; i++ )	{
+			try {
+				// 3 = 再生中
+				if ( music_tr[i].getState() == 3 )	music_tr[i].stop();
+				// 2 = 再生準備完了
+				if ( music_tr[i].getState() == 2 )	music_tr[i].removePhrase();
+			} catch(Exception e) { Gb.tr( "resumeSnd ERR ." + e ); }
 			stat[i] = PLAYNON;
 			codes[i] = SND_NONE;
 			types[i] = TYPE_NONE;
@@ -717,10 +725,11 @@ public class Snd {
 				}
 		}catch( Exception e ) {
 			Gb.tr( "SOUND STOP in play before." + e );
+			return false;
 		}
 		
-		// Reached even after a caught exception, so the channel is recorded as playing this code
-		// either way.
+		// Reached only when no exception was caught, so the channel is recorded as playing this
+		// code.
 		playTickStock[ ch ] = System.currentTimeMillis();
 		// stat0 comes from playStatTBL, so LOOPED | PLAYING gives 3.
 		stat[ch] = stat0 | PLAYING;
