@@ -85,7 +85,7 @@ public class SplitImage {
     }
 
     public void set( int c , int x , int y , int w , int h ) {
-      if ( next == null ) {
+      if ( next == null && code != c ) {
         next = new ImageList( c , x , y , w , h );
       } else {
         if ( code == c ) {
