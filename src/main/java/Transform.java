@@ -89,7 +89,7 @@ public class Transform extends Matrix44 {
 	    float sn2 = TriFunc.Sin4096(rotY);
 	    float oc2 = 1.f - cs2;
 	    // xでXを回転してから、yでYをまわす、くみ
-	    this.Set( (cs+oc) * cs2, -1*sn*sn2, -1*cs*sn2, 0 , 
+	    this.Set( (cs+oc) * cs2, sn*sn2, -1*cs*sn2, 0 , 
 	              0 ,cs*((oc2)+cs2), sn*((oc2)+cs2), 0, 
 	              (oc+cs)*sn2, -1*(sn)*cs2, cs*cs2, 0 , 
 	              0, 0, 0, 1);
@@ -122,7 +122,7 @@ public class Transform extends Matrix44 {
 	    float sn2 = TriFunc.Sin4096(rotY);
 	    float oc2 = 1.f - cs2;
 	    // xでXを回転してから、yでYをまわす、くみ
-	    this.Set( (cs+oc) * cs2, -1*sn*sn2, -1*cs*sn2, 0 , 
+	    this.Set( (cs+oc) * cs2, sn*sn2, -1*cs*sn2, 0 , 
 	              0 ,cs*((oc2)+cs2), sn*((oc2)+cs2), 0, 
 	              (oc+cs)*sn2, -1*(sn)*cs2, cs*cs2, 0 , 
 	              transX, transY, transZ, 1);
@@ -139,7 +139,7 @@ public class Transform extends Matrix44 {
 		    float sn2 = TriFunc.Sin4096(rotY);
 		    float oc2 = 1.f - cs2;
 		    // xでXを回転してから、yでYをまわす、くみ
-		    this.Set( (cs+oc) * cs2 * -1, -1*sn*sn2 * -1, -1*cs*sn2 * -1, 0 , 
+		    this.Set( (cs+oc) * cs2 * -1, sn*sn2 * -1, -1*cs*sn2 * -1, 0 , 
 		              0 ,cs*((oc2)+cs2), sn*((oc2)+cs2), 0, 
 		              (oc+cs)*sn2, -1*(sn)*cs2, cs*cs2, 0 ,
 		              transX, transY, transZ, 1);
@@ -158,8 +158,8 @@ public class Transform extends Matrix44 {
 		    float sn2 = TriFunc.Sin360( rotY );
 		    float oc2 = 1.f - cs2;
 		    // xでXを回転してから、yでYをまわす、くみ
-		    this.Set( (cs+oc) * cs2 *sx, -1*sn*sn2 *sy, -1*cs*sn2 * sz, 0 , 
-		              0 ,cs*((oc2)+cs2)*sx, sn*((oc2)+cs2)*sy, 0, 
+		    this.Set( (cs+oc) * cs2 *sx, sn*sn2 *sy, -1*cs*sn2 * sz, 0 , 
+		              0 ,cs*((oc2)+cs2)*sy, sn*((oc2)+cs2)*sz, 0, 
 		              (oc+cs)*sn2 * sx, -1*(sn)*cs2 * sy, cs*cs2 * sz, 0 , 
 		              transX * sx, transY * sy, transZ * sz, 1);
 		  }
@@ -220,7 +220,7 @@ public class Transform extends Matrix44 {
 		    float sn2 = TriFunc.Sin4096( rotY );
 		    float oc2 = 1.f - cs2;
 		    // xでXを回転してから、yでYをまわす、くみ
-		    this.Set( (cs+oc) * cs2*sx, -1*sn*sn2*sy, -1*cs*sn2 * sz, 0 , 
+		    this.Set( (cs+oc) * cs2*sx, sn*sn2*sy, -1*cs*sn2 * sz, 0 , 
 		              0 ,cs*((oc2)+cs2)*sy, sn*((oc2)+cs2)*sz, 0, 
 		              (oc+cs)*sn2 * sx, -1*(sn)*cs2*sy, cs*cs2*
 		               sz, 0 , 
@@ -307,7 +307,7 @@ public class Transform extends Matrix44 {
 	}
 
 	public void set(Transform t) {
-		set(t.m_fElems);
+		Set(t);
 	}
 
 	/**

@@ -32,6 +32,15 @@ class TransformVectorTest {
 		assertEquals(10, v.x, 1e-4);
 		assertEquals(20, v.y, 1e-4);
 		assertEquals(29, v.z, 1e-4);
+
+		// a copy, as Game takes of the camera matrix, moves a vector alike
+		Transform copy = new Transform();
+		Gb.copyMtx(copy, mtx);
+		Vector w = new Vector(1, 0, 0);
+		move(w, copy);
+		assertEquals(10, w.x, 1e-4);
+		assertEquals(20, w.y, 1e-4);
+		assertEquals(29, w.z, 1e-4);
 	}
 
 	@Test
