@@ -203,8 +203,8 @@ public class Util extends GameCanvas implements CommandListener, Runnable {
         SCRH = getHeight();
         SCR_REAL_W = getWidth();
         SCR_REAL_H = getHeight();
-        Display.setHeight(SCRW);
-        Display.setWidth(SCRH);
+        Display.setHeight(SCRH);
+        Display.setWidth(SCRW);
         Gb.SetProjectionData(SCR_REAL_W, SCR_REAL_H);
         Gb.setScreenSize(SCRW, SCRH);
 
@@ -340,7 +340,6 @@ public class Util extends GameCanvas implements CommandListener, Runnable {
             imeString = "";
             imeState = IME_CANCELED;
         }
-        imeString = "";
     }
 
     /**
@@ -403,9 +402,11 @@ public class Util extends GameCanvas implements CommandListener, Runnable {
                     // keeps presses, with ~new it keeps releases. Example: old 0110, new 0011
                     // gives changed 0101, pressed 0001, released 0100. All three are ORed so a tap
                     // shorter than a frame is still seen.
-                    keyonflg |= (oldkeys ^ newkeys) & newkeys;
-                    keyoffflg |= (oldkeys ^ newkeys) & ~newkeys;
-                    keys |= newkeys; // フレーム間での積算
+                    synchronized (Util.class) {
+                        keyonflg |= (oldkeys ^ newkeys) & newkeys;
+                        keyoffflg |= (oldkeys ^ newkeys) & ~newkeys;
+                        keys |= newkeys; // フレーム間での積算
+                    }
                     oldkeys = newkeys; // 現在のキーを保存
 
                     try {
@@ -459,7 +460,7 @@ public class Util extends GameCanvas implements CommandListener, Runnable {
     /**
      * キーパラメータを取得します
      */
-    static public void getButtonParam() {
+    static synchronized public void getButtonParam() {
         // Snapshot the presses, releases and held keys gathered by the input thread since the last
         // frame, then clear them, so every getPad* call in this frame sees the same values.
         tmpkeys = keys;
@@ -473,7 +474,7 @@ public class Util extends GameCanvas implements CommandListener, Runnable {
     /**
      * キーパラメータをリセットします
      */
-    static public void resetButtonParam() {
+    static synchronized public void resetButtonParam() {
         keys = 0;
         keyonflg = 0;
         keyoffflg = 0;
@@ -716,9 +717,9 @@ public class Util extends GameCanvas implements CommandListener, Runnable {
 
     static public void setBackLight(boolean bb) {
         DeviceControl d = DeviceControl.getDefaultDeviceControl();
-        if (bb && d.isDeviceActive(5)) {
+        if (bb && !d.isDeviceActive(5)) {
            d.setDeviceActive(5, true);
-        } else if (!bb && !d.isDeviceActive(5)) {
+        } else if (!bb && d.isDeviceActive(5)) {
            d.setDeviceActive(5, false);
         }
     }
@@ -777,6 +778,7 @@ public class Util extends GameCanvas implements CommandListener, Runnable {
                 } catch (InterruptedException ie) {}
             }
             Gb.tr("wake up");
+            setBackLight(true);
             setResumeFlg();
         }
     }

@@ -131,6 +131,13 @@ class StartTest {
 		waitFor(() -> scene(m) == 34, "start-up volume");
 		press(16);
 		waitFor(() -> scene(m) == 0, "title");
+		// a pause puts the backlight out and the resume lights it again (DeviceControl device 5)
+		DeviceControl dc = DeviceControl.getDefaultDeviceControl();
+		assertTrue(dc.isDeviceActive(5));
+		m.pauseApp();
+		waitFor(() -> !dc.isDeviceActive(5), "backlight off in the pause");
+		m.startApp();
+		waitFor(() -> dc.isDeviceActive(5), "backlight on after the resume");
 		// leave by the title's own exit: left soft key, yes
 		Thread.sleep(1000);
 		press(17);
