@@ -672,7 +672,7 @@ public class Matrix44 {
     SetM30( x );
     SetM31( y );
     SetM32( z );
-    SetM33( 0.0f );
+    SetM33( 1.0f );
   }
 
 
