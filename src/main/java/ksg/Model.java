@@ -133,7 +133,7 @@ public class Model {
 			int totalSize = nVertexNum * GetVertexSize();
 			if (nType != 8) {
 				readBuffer = new byte[totalSize];
-				dis.read(readBuffer);
+				dis.readFully(readBuffer);
 			}
 			else {
 				// Compressed vertices are expanded to the 28-byte layout
@@ -149,8 +149,8 @@ public class Model {
 					pos[i] = dis.readShort();
 				}
 				
-				dis.read(normal);
-				dis.read(uv);
+				dis.readFully(normal);
+				dis.readFully(uv);
 				
 				if (sizeOfStruct % 4 != 0) {
 					dis.skip(4 - sizeOfStruct % 4);
@@ -198,7 +198,7 @@ public class Model {
 			// Index bytes are copied as stored, without byte swapping.
 			int indexSize = nIndexNum * 2; // 16bit index
 			readBuffer = new byte[indexSize];
-			dis.read(readBuffer);
+			dis.readFully(readBuffer);
 			indices = ByteBuffer.allocateDirect(indexSize);
 			indices.put(0, readBuffer, 0, indexSize);
 			
@@ -299,7 +299,12 @@ public class Model {
 	}
 	
 	public void Create(String sFName) throws IOException {
-		Create(Connector.openInputStream(sFName));
+		InputStream is = Connector.openInputStream(sFName);
+		try {
+			Create(is);
+		} finally {
+			is.close();
+		}
 	}
 	
 	/**
@@ -350,7 +355,7 @@ public class Model {
 			// Each polygon has three vertices of 28 bytes, so 100 polygons need 8400 bytes.
 			int size = m_Header.nPolyNum * 3 * CLUSTER_VERTEX_SIZE;
 			byte[] readBuffer = new byte[size];
-			dis.read(readBuffer);
+			dis.readFully(readBuffer);
 			
 			ByteBuffer vertices = ByteBuffer.allocateDirect(size);
 			vertices.put(0, readBuffer, 0, readBuffer.length);
