@@ -57,8 +57,8 @@ public class ModelInst
 // @ METHOD Apply Node Information from Model and Motion
 	public void ApplyMotion(Model model, Motion motion, int nFrame)
 	{
-		// The loop runs over the motion's node count. Nodes beyond it keep whatever matrix they
-		// held from the previous update.
+		// The loop runs over the motion's node count. Nodes beyond it take the model's rest
+		// values.
 		for (byte i=0; i<motion.GetNodeNum(); ++i)
 		{
 			Model.SNodeInfo nodeModel = model.GetNode(i);
@@ -75,6 +75,12 @@ public class ModelInst
 			
 			m_matNodes[i].RotXYZ33(fRotX, fRotY, fRotZ);
 			m_matNodes[i].SetRow(3, fTransX, fTransY, fTransZ);
+		}
+		for (byte i=(byte)motion.GetNodeNum(); i<model.GetNodeNum(); ++i)
+		{
+			Model.SNodeInfo info = model.GetNode(i);
+			m_matNodes[i].RotXYZ33(info.fRotX, info.fRotY, info.fRotZ);
+			m_matNodes[i].SetRow(3, info.fTransX, info.fTransY, info.fTransZ);
 		}
 	}
 	

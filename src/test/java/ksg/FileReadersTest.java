@@ -81,6 +81,16 @@ class FileReadersTest {
 		Motion mtn = new Motion(in());
 		inst.Update(model, mtn, 4);
 		assertVec(0, 2, 4, origin(inst.GetNode((byte) 1)));
+
+		// the same root keys in a motion of the root alone: the child takes its rest pose under it
+		bytes.reset();
+		out.write(new byte[] { 'J', 'K', 0, 0, 0, 0, 0, 0, 1, 0 });
+		out.writeShort(10);
+		out.write(new byte[] { 0, 0, 0, 0, 1 });
+		out.writeFloat(0); out.writeFloat(0.5f); out.writeFloat(0); out.writeShort(9);
+		zeros(1);
+		inst.Update(model, new Motion(in()), 4);
+		assertVec(0, 2, 4, origin(inst.GetNode((byte) 1)));
 	}
 
 	@Test
