@@ -18,7 +18,12 @@ public class Motion
 // @ METHOD Constructor
 	public Motion(String url) throws IOException
 	{
-		Create( Connector.openInputStream(url) );
+		InputStream is = Connector.openInputStream(url);
+		try {
+			Create(is);
+		} finally {
+			is.close();
+		}
 	}
 
 // @ METHOD Constructor
