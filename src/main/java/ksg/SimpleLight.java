@@ -19,7 +19,7 @@ public class SimpleLight
 		gl.glLightfv(light, OpglGraphics.GL_SPOT_CUTOFF, m_fCutoff);
 		gl.glLightfv(light, OpglGraphics.GL_DIFFUSE, m_fDiffuse);
 		gl.glLightfv(light, OpglGraphics.GL_AMBIENT, m_fAmbient);
-		gl.glLightfv(light, OpglGraphics.GL_EMISSION, m_fEmission);
+		gl.glLightfv(light, OpglGraphics.GL_SPECULAR, m_fEmission);
 		// Apply leaves both the light and lighting as a whole enabled.
 		gl.glEnable(light);
 		gl.glEnable(OpglGraphics.GL_LIGHTING);
