@@ -119,7 +119,12 @@ public class Texture {
      * @throws IOException Streamが見つからない
      */
     public static Texture[] CreateFromJFTX(String resource_name) throws IOException {
-        return Texture.CreateFromJFTX(Connector.openInputStream(resource_name));
+        InputStream is = Connector.openInputStream(resource_name);
+        try {
+            return Texture.CreateFromJFTX(is);
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -130,7 +135,12 @@ public class Texture {
      * @throws IOException Streamが見つからない
      */
     public static Texture[] CreateFromJFTX2(String resource_name) throws IOException {
-        return Texture.CreateFromJFTX2(Connector.openInputStream(resource_name));
+        InputStream is = Connector.openInputStream(resource_name);
+        try {
+            return Texture.CreateFromJFTX2(is);
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -289,7 +299,7 @@ public class Texture {
         // dimensions and depth. For example, 64x64 RGBA TYPE_BYTE gives 64*64*32/8 = 16384 bytes,
         // and 64x64 RGB 565 gives 8192. An unknown format gives depth 0 and reads nothing.
         byte[] tex_data=new byte[m_nWidth*m_nHeight*GetDepthBit(m_nFormat, m_nType)/8];
-        dis.read( tex_data );
+        dis.readFully( tex_data );
 
         Create( tex_data, m_nWidth, m_nHeight, m_nFormat, m_nType, bNearest );
     }
