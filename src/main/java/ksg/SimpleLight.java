@@ -19,7 +19,7 @@ public class SimpleLight
 		gl.glLightfv(light, OpglGraphics.GL_SPOT_CUTOFF, m_fCutoff);
 		gl.glLightfv(light, OpglGraphics.GL_DIFFUSE, m_fDiffuse);
 		gl.glLightfv(light, OpglGraphics.GL_AMBIENT, m_fAmbient);
-		gl.glLightfv(light, OpglGraphics.GL_SPECULAR, m_fEmission);
+		gl.glLightfv(light, OpglGraphics.GL_SPECULAR, m_fSpecular);
 		// Apply leaves both the light and lighting as a whole enabled.
 		gl.glEnable(light);
 		gl.glEnable(OpglGraphics.GL_LIGHTING);
@@ -28,7 +28,7 @@ public class SimpleLight
 	public float[] m_fPos;
 	public float[] m_fAmbient;
 	public float[] m_fDiffuse;
-	public float[] m_fEmission;
+	public float[] m_fSpecular;
 	public float[] m_fExponent;
 	public float[] m_fDirection;
 	public float[] m_fCutoff;
@@ -38,7 +38,7 @@ public class SimpleLight
 		m_fPos = new float[]{1.0f, 1.0f, 1.0f, 0.0f};
 		m_fAmbient = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
 		m_fDiffuse = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
-		m_fEmission = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
+		m_fSpecular = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
 		m_fExponent = new float[]{0.0f};
 		m_fDirection = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
 		m_fCutoff = new float[]{180.0f};
