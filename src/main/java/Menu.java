@@ -5868,10 +5868,7 @@ private void Dr_Title() {
 					if( this.is != null )this.is.close();
 				}catch( Exception e2 ){
 				}
-				try{
-					DtoSLib.closeSDConnection();
-				}catch( Exception e2 ){
-				}
+				DtoSLib.closeSDConnection();
 				try{
 					if( this.odis != null )this.odis.close();
 					if( this.dos!= null )this.dos.close();
