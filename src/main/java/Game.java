@@ -2601,8 +2601,8 @@ public class Game{
     cur_brf = 0;
 
     n_rare = 0;
-    rare_x = new short[8];
-    rare_y = new short[8];
+    rare_x = new short[9];
+    rare_y = new short[9];
 
     //-------------------------------------
     // プリパレーション
@@ -17318,7 +17318,7 @@ if(fade_cnt<=0){
             }
             for (int i2 = 0; i2 < N_UNITS; i2++) {
                 // Units with cap_name_idx 219 that carry item 25 or 29 count as rare markers too,
-                // sharing the same eight-slot arrays.
+                // sharing the same arrays and their cap of eight.
                 if (!unit[i2].isAct || unit[i2].cap_name_idx != 219 || (unit[i2].item_id != 25 && unit[i2].item_id != 29))
                     continue;
                 model = komaMdl_cur;

@@ -240,6 +240,15 @@ class StoryGameTest {
 		go(m, 17, 70);
 		assertChain(List.of("G98", "G100", "G101", "G104", "G70"), gameScenes(seen.indexOf("M63")));
 		assertNotNull(field(m, "en_un"), "units built (104)");
+		// nine rare item boxes on the briefing map, as a stage with nine holds them: eight markers
+		// show, and the briefing goes on
+		Obj[] boxes = (Obj[]) field(m, "w_obj");
+		Obj[] nine = new Obj[9];
+		java.util.Arrays.fill(nine, boxes[0]);
+		set(m, "w_obj", nine);
+		StartTest.waitFor(() -> (Integer) field(m, "n_rare") == 8, "eight rare markers");
+		Thread.sleep(500);
+		set(m, "w_obj", boxes);
 
 		// job 21: preparation (71) from the briefing's first entry
 		go(m, 16, 71);
