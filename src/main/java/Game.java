@@ -25838,7 +25838,7 @@ private void Dw_My_Info() {
 					if (chara.unit != null && chara.unit.point > 0) {
 						if (chara.unit.rank >= 7) {// 下級兵は加算しない
 							kill_point += chara.unit.point;
-							if (chara.unit == en_un || chara.name_idx != en_un.cap_name_idx) {
+							if (kill_name_idx < kill_name_id.length && (chara.unit == en_un || chara.name_idx != en_un.cap_name_idx)) {
 								kill_name_id[kill_name_idx] = chara.unit.cap_name_idx;
 								kill_name_idx++;
 							}

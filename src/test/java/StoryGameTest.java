@@ -319,6 +319,18 @@ class StoryGameTest {
 		int level = Menu.sel_stage_lv; // the stage's level, from its lv.bcv
 		((Unit) field(m, "en_un")).hp = 0;
 		gwait(m, 12); // the commander's fall, skipped with the left soft key
+		// a 33rd pointed commander defeated in one battle (this stage's data gives no commander
+		// points, so the test gives an enemy officer some, and sets the 32 before it): the
+		// results list the first 32
+		Chara officer = null;
+		for (Chara c : (Chara[]) field(m, "ch"))
+			if (officer == null && c != null && c.unit != null && c.unit.rank >= 7 && c.tm_type == 1 && c.hp > 0)
+				officer = c;
+		officer.unit.point = 10;
+		set(m, "kill_name_idx", 32);
+		SdDownloadTest.call(game(m), "Dmg_Chara", officer, 100000, pl(m).pos, pl(m), 0, 0, 0);
+		assertTrue(officer.hp <= 0, "officer defeated");
+		assertEquals(32, field(m, "kill_name_idx"));
 		go(m, 17, 2);
 		halfway(m);
 		StartTest.waitFor(() -> gscene(m) == 95, "new weapon after " + seen);
