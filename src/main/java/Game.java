@@ -11936,6 +11936,7 @@ spall_tm = System.currentTimeMillis() - spall_tm;
 			// オープン文字のセット
 			try{
 
+			op_nen_str="";
 			if(Menu.sel_sina_no==8){
 							Menu.sel_stage_no=3;
 							op_nen_str="建安十三年　秋";	
