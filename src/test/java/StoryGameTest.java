@@ -4,6 +4,7 @@ import com.j_phone.system.DeviceControl;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -244,7 +245,7 @@ class StoryGameTest {
 		// show, and the briefing goes on
 		Obj[] boxes = (Obj[]) field(m, "w_obj");
 		Obj[] nine = new Obj[9];
-		java.util.Arrays.fill(nine, boxes[0]);
+		Arrays.fill(nine, boxes[0]);
 		set(m, "w_obj", nine);
 		StartTest.waitFor(() -> (Integer) field(m, "n_rare") == 8, "eight rare markers");
 		Thread.sleep(500);
